@@ -1323,30 +1323,28 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                 ly_slip_dialog2.setVisibility(View.GONE);
                 break;
             case R.id.iv_sliptime_left1:
-                // indexOf the shown label minus one. The label only changes while the result stays
-                // above 0, so "1/16" (index 0) can never be chosen by stepping left.
+                // indexOf the shown label minus one. The label stops at "1/16" (index 0).
                 int position = static_sliptime_Array.indexOf(tv_static_sliptime1.getText().toString()) - 1;
-                if (position > 0) {
+                if (position >= 0) {
                     tv_static_sliptime1.setText(static_sliptime_Array.get(position).toString());
                 }
                 break;
             case R.id.iv_sliptime_left2:
                 int position2 = static_sliptime_Array.indexOf(tv_static_sliptime2.getText().toString()) - 1;
-                if (position2 > 0) {
+                if (position2 >= 0) {
                     tv_static_sliptime2.setText(static_sliptime_Array.get(position2).toString());
                 }
                 break;
             case R.id.iv_sliptime_right1:
-                // The right step stops at size - 2. With nine labels the highest reachable one is
-                // "8" (index 7), never "16".
+                // The right step stops at the last label, "16" (index 8).
                 int position3 = static_sliptime_Array.indexOf(tv_static_sliptime1.getText().toString()) + 1;
-                if (position3 < static_sliptime_Array.size() - 1) {
+                if (position3 < static_sliptime_Array.size()) {
                     tv_static_sliptime1.setText(static_sliptime_Array.get(position3).toString());
                 }
                 break;
             case R.id.iv_sliptime_right2:
                 int position4 = static_sliptime_Array.indexOf(tv_static_sliptime2.getText().toString()) + 1;
-                if (position4 < static_sliptime_Array.size() - 1) {
+                if (position4 < static_sliptime_Array.size()) {
                     tv_static_sliptime2.setText(static_sliptime_Array.get(position4).toString());
                 }
                 break;
@@ -1371,9 +1369,9 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                         // window it seeks to anchor - window. For example, anchor 10000 with
                         // window 500 jumps to 9500 whenever the position reaches 10500.
                         while (isStaticSlip1) {
-                            // The window is read from the entry one below the shown label. The
-                            // label "1" (index 4) gives static_sliptime_Int[3] = 500 ms.
-                            int timeLast = static_sliptime_Array.indexOf(tv_static_sliptime1.getText().toString()) - 1;
+                            // The window is read from the entry of the shown label. The label "1"
+                            // (index 4) gives static_sliptime_Int[4] = 1000 ms.
+                            int timeLast = static_sliptime_Array.indexOf(tv_static_sliptime1.getText().toString());
                             if (isStaticSlipAcurrentPosition1 + static_sliptime_Int[timeLast] <= disc_player[0].getCurrentPosition()) {
                                 disc_player[0].seekTo(isStaticSlipAcurrentPosition1 - static_sliptime_Int[timeLast]);
                             }
@@ -1395,7 +1393,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                     @Override
                     public void run() {
                         while (isStaticSlip2) {
-                            int timeLast = static_sliptime_Array.indexOf(tv_static_sliptime2.getText().toString()) - 1;
+                            int timeLast = static_sliptime_Array.indexOf(tv_static_sliptime2.getText().toString());
                             if (isStaticSlipAcurrentPosition2 + static_sliptime_Int[timeLast] <= disc_player[1].getCurrentPosition()) {
                                 disc_player[1].seekTo(isStaticSlipAcurrentPosition2 - static_sliptime_Int[timeLast]);
                             }

@@ -218,6 +218,10 @@ public class Splash_Activity extends ADS_SplashActivity {
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newAppLink)));
+                } catch (ActivityNotFoundException anfe) {
+                }
             }
         });
 

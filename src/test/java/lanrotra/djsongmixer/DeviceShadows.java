@@ -1,0 +1,47 @@
+package lanrotra.djsongmixer;
+
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.media.audiofx.Equalizer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEqualizer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The device's parts that Robolectric lacks: a player's playback speed and equalizer band levels. */
+public class DeviceShadows {
+
+    @Implements(MediaPlayer.class)
+    public static class SpeedMediaPlayer extends ShadowMediaPlayer {
+        public float speed = 1f;
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return new PlaybackParams().setSpeed(speed);
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            speed = params.getSpeed();
+        }
+    }
+
+    @Implements(Equalizer.class)
+    public static class BandEqualizer extends ShadowEqualizer {
+        public final Map<Short, Short> levels = new HashMap<>();
+
+        @Implementation
+        protected short getBandLevel(short band) {
+            return levels.getOrDefault(band, (short) 0);
+        }
+
+        @Implementation
+        protected void setBandLevel(short band, short level) {
+            levels.put(band, level);
+        }
+    }
+}
