@@ -38,13 +38,11 @@ public class MixerVerticalSeekBar extends SeekBar {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The height of the touch becomes the matching point along the width, so SeekBar tracks
-        // the drag itself and reports it to the listener with fromUser true.
-        float fraction = (getHeight() - getPaddingBottom() - event.getY()) / (getHeight() - getPaddingTop() - getPaddingBottom());
-        MotionEvent horizontal = MotionEvent.obtain(event);
-        horizontal.setLocation(getPaddingLeft() + fraction * (getWidth() - getPaddingLeft() - getPaddingRight()), getWidth() / 2f);
-        boolean handled = super.onTouchEvent(horizontal);
-        horizontal.recycle();
-        return handled;
+        // SeekBar's own tracking measures along the real width, which its end padding fills, so
+        // the height of the touch sets the progress here: the bottom is 0 and the top the maximum.
+        // The turned track keeps SeekBar's left and right padding at its bottom and top ends.
+        float fraction = (getHeight() - getPaddingLeft() - event.getY()) / (getHeight() - getPaddingLeft() - getPaddingRight());
+        setProgress(Math.round(Math.max(0, Math.min(1, fraction)) * getMax()));
+        return true;
     }
 }
