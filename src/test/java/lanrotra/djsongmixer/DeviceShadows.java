@@ -12,7 +12,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The device's parts that Robolectric lacks: a player's playback speed and equalizer band levels. */
+/**
+ * The device's parts that Robolectric lacks: a player's playback speed, a seek that lands at once
+ * (the mixer's loop workers seek from their own threads, which Robolectric's posted seek
+ * completion would race) and equalizer band levels.
+ */
 public class DeviceShadows {
 
     @Implements(MediaPlayer.class)
@@ -27,6 +31,15 @@ public class DeviceShadows {
         @Implementation
         protected void setPlaybackParams(PlaybackParams params) {
             speed = params.getSpeed();
+        }
+
+        @Implementation
+        protected synchronized void seekTo(int msec) {
+            doStop();
+            setCurrentPosition(msec);
+            if (getState() == State.STARTED) {
+                doStart();
+            }
         }
     }
 
