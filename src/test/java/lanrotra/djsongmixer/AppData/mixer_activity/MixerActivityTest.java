@@ -11,19 +11,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.MatrixCursor;
 import android.media.MediaRecorder;
 import android.media.audiofx.Equalizer;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore.Audio.Media;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +60,12 @@ public class MixerActivityTest {
         return shadowOf(mixer.<android.widget.ImageView>findViewById(id).getDrawable()).getCreatedFromResId();
     }
 
+    private Object field(String name) throws ReflectiveOperationException {
+        Field field = MixerActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(mixer);
+    }
+
     private SpeedMediaPlayer deck(int deck) {
         return Shadow.extract(MixerActivity.disc_player[deck]);
     }
@@ -83,16 +85,12 @@ public class MixerActivityTest {
     public void loadTrack() throws Exception {
         File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3");
         song.createNewFile();
-        MatrixCursor library = new MatrixCursor(new String[]{Media._ID, Media.DISPLAY_NAME, Media.TITLE, Media.DURATION,
-                Media.ARTIST, Media.ALBUM, Media.YEAR, Media.MIME_TYPE, Media.SIZE, Media.DATA, Media.ALBUM_ID});
-        library.addRow(new Object[]{1, "song.mp3", "My Song", DURATION, "Me", "Album", null, "audio/mpeg", 5000, song.getPath(), 7});
-        Robolectric.buildContentProvider(SelectMusicActivityTest.Store.class).create("media").get().answer = library;
+        mediaStore().addRow(new Object[]{1, "song.mp3", "My Song", DURATION, "Me", "Album", null, "audio/mpeg", 5000, song.getPath(), 7});
 
         touch(mixer.findViewById(R.id.iv_load_music1), MotionEvent.ACTION_DOWN);
         assertEquals(21, shadowOf(mixer).getLastRequestedPermission().requestCode);
         assertArrayEquals(STORAGE, shadowOf(mixer).getLastRequestedPermission().requestedPermissions);
         mixer.onRequestPermissionsResult(21, STORAGE, new int[]{0, 0});
-        shadowOf(mixer).getNextStartedActivity();
         Intent pick = shadowOf(mixer).getNextStartedActivityForResult().intent;
         assertEquals(SelectMusicActivity.class.getName(), pick.getComponent().getClassName());
 
@@ -101,10 +99,7 @@ public class MixerActivityTest {
         assertEquals("Deck A", text(R.id.tv_music_name1));
 
         SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class, pick).setup().get();
-        RecyclerView list = picker.findViewById(R.id.rv_select_music);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(picker.findViewById(R.id.rv_select_music), 0).performClick();
         shadowOf(mixer).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("My Song", text(R.id.tv_music_name1));
         assertEquals(DataSource.toDataSource(song.getPath()), deck(0).getDataSource());
@@ -173,9 +168,7 @@ public class MixerActivityTest {
         assertEquals(View.GONE, visibility(R.id.ly_disc1));
         pass(100);
         drag(R.id.sb_left_band2, 0.75f);
-        Field field = MixerActivity.class.getDeclaredField("mEqualizer1");
-        field.setAccessible(true);
-        Equalizer equalizer = (Equalizer) field.get(mixer);
+        Equalizer equalizer = (Equalizer) field("mEqualizer1");
         assertEquals(750, equalizer.getBandLevel((short) 1));
         assertEquals(0, equalizer.getBandLevel((short) 0));
         touch(mixer.findViewById(R.id.ly_equalizer1), MotionEvent.ACTION_DOWN);
@@ -220,11 +213,9 @@ public class MixerActivityTest {
         mixer.onRequestPermissionsResult(23, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{0});
         assertEquals(View.GONE, visibility(R.id.ly_record));
         assertEquals(View.VISIBLE, visibility(R.id.ly_stop_recording));
-        Field field = MixerActivity.class.getDeclaredField("mediaRecorder");
-        field.setAccessible(true);
-        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field.get(mixer));
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field("mediaRecorder"));
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DJ Song Mixer");
+        File folder = recordFolder();
         assertTrue(folder.isDirectory());
         assertEquals(folder.getPath(), new File(recorder.getOutputPath()).getParent());
         assertTrue(new File(recorder.getOutputPath()).getName().matches("DJ Song Mixer \\d{4}(_\\d\\d){5}\\.mp3"));
@@ -238,17 +229,14 @@ public class MixerActivityTest {
     /** The recorded list opens MyRecordActivity; a pick with "disk B" loads it into deck B. */
     @Test
     public void recordingIntoDeck() throws Exception {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DJ Song Mixer");
+        File folder = recordFolder();
         folder.mkdirs();
         File take = new File(folder, "take1.mp3");
         take.createNewFile();
         mixer.findViewById(R.id.iv_recorded_list).performClick();
         Intent open = shadowOf(mixer).getNextStartedActivityForResult().intent;
         MyRecordActivity records = Robolectric.buildActivity(MyRecordActivity.class, open).setup().get();
-        RecyclerView list = records.findViewById(R.id.rv_my_record);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_main).performClick();
+        row(records.findViewById(R.id.rv_my_record), 0).findViewById(R.id.rl_main).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pass(0);
         assertTrue(records.isFinishing());

@@ -4,11 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore.Audio.Media;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +29,10 @@ import java.time.Duration;
 
 import lanrotra.djsongmixer.R;
 
-/** Starts the mixer on Robolectric's device parts and hands its decks tracks as the picker does. */
+/**
+ * Starts the mixer on Robolectric's device parts and hands its decks tracks as the picker does;
+ * with the MediaStore, the recordings folder and the list rows that the mixer's screens share.
+ */
 class MixerFixture {
     static final int DURATION = 600_000;
     static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -45,6 +57,38 @@ class MixerFixture {
         shadowOf(mixer).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("music_path", track.getPath()).putExtra("music_name", name));
         return track;
+    }
+
+    /** The MediaStore; its answer to the picker's query is the returned cursor, filled before the picker opens. */
+    static MatrixCursor mediaStore() {
+        MatrixCursor library = new MatrixCursor(new String[]{Media._ID, Media.DISPLAY_NAME, Media.TITLE,
+                Media.DURATION, Media.ARTIST, Media.ALBUM, Media.YEAR, Media.MIME_TYPE, Media.SIZE, Media.DATA, Media.ALBUM_ID});
+        Robolectric.buildContentProvider(Store.class).create("media").get().answer = library;
+        return library;
+    }
+
+    public static class Store extends ContentProvider {
+        Cursor answer;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return answer; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Downloads/<app name>, where recordings are made and listed. */
+    static File recordFolder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DJ Song Mixer");
+    }
+
+    /** Row i of a list, once what is due has run and the list is laid out. */
+    static View row(RecyclerView list, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** A touch at the view's centre. */

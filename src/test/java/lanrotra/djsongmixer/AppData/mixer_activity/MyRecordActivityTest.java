@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,10 +36,7 @@ public class MyRecordActivityTest {
     private RecyclerView list;
 
     private View row(int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
+        return MixerFixture.row(list, i);
     }
 
     private String name(int i) {
@@ -58,7 +53,7 @@ public class MyRecordActivityTest {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DJ Song Mixer");
+        File dir = MixerFixture.recordFolder();
         File sub = new File(dir, "old");
         sub.mkdirs();
         for (File f : new File[]{new File(dir, "Mix_01.mp3"), new File(dir, "beat.mp3"), new File(sub, "deep.mp3"), new File(dir, "notes.txt")}) {

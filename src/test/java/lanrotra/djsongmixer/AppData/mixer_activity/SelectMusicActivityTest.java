@@ -5,14 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore.Audio.Media;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,8 +29,7 @@ import lanrotra.djsongmixer.R;
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicActivityTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
-    private final MatrixCursor library = new MatrixCursor(new String[]{Media._ID, Media.DISPLAY_NAME, Media.TITLE,
-            Media.DURATION, Media.ARTIST, Media.ALBUM, Media.YEAR, Media.MIME_TYPE, Media.SIZE, Media.DATA, Media.ALBUM_ID});
+    private MatrixCursor library;
     private SelectMusicActivity screen;
     private RecyclerView list;
 
@@ -44,10 +37,10 @@ public class SelectMusicActivityTest {
     public void device() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        library = MixerFixture.mediaStore();
     }
 
     private void open() {
-        Robolectric.buildContentProvider(Store.class).create("media").get().answer = library;
         screen = Robolectric.buildActivity(SelectMusicActivity.class).setup().get();
         list = screen.findViewById(R.id.rv_select_music);
     }
@@ -57,10 +50,7 @@ public class SelectMusicActivityTest {
     }
 
     private View row(int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
+        return MixerFixture.row(list, i);
     }
 
     private String text(int i, int id) {
@@ -73,18 +63,6 @@ public class SelectMusicActivityTest {
 
     private int visibility(int id) {
         return screen.findViewById(id).getVisibility();
-    }
-
-    /** The MediaStore; its answer to the app's MIME-type query is the test's cursor. */
-    public static class Store extends ContentProvider {
-        Cursor answer;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return answer; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Tracks listed; search by title; preview play/pause; a tap on a searched row returns it. */
