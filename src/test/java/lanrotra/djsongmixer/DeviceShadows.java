@@ -13,7 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The device's parts that Robolectric lacks: a player's playback speed, a seek that lands at once
+ * The device's parts that Robolectric lacks: a player's playback speed (a non-zero one starts it),
+ * a failed prepare when no track could be set, a seek that lands at once
  * (the mixer's loop workers seek from their own threads, which Robolectric's posted seek
  * completion would race) and equalizer band levels.
  */
@@ -28,9 +29,22 @@ public class DeviceShadows {
             return new PlaybackParams().setSpeed(speed);
         }
 
+        /** As on a device, a non-zero speed starts a prepared or paused player. */
         @Implementation
         protected void setPlaybackParams(PlaybackParams params) {
             speed = params.getSpeed();
+            if (speed != 0 && (getState() == State.PREPARED || getState() == State.PAUSED)) {
+                start();
+            }
+        }
+
+        /** As on a device, a player whose track could not be set fails to prepare. */
+        @Implementation
+        protected void prepare() {
+            if (getState() == State.IDLE) {
+                throw new IllegalStateException();
+            }
+            super.prepare();
         }
 
         @Implementation

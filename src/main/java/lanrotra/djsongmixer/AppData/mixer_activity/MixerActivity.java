@@ -105,7 +105,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
     public static int index = 0;
     protected boolean goToSD = false;
     protected String music_path;
-    boolean isStaticSlip1 = false, isStaticSlip2 = false;
+    volatile boolean isStaticSlip1 = false, isStaticSlip2 = false;
     int isStaticSlipAcurrentPosition1 = 0, isStaticSlipAcurrentPosition2 = 0;
     // Index 0..7 belongs to deck 0 (left) and 8..15 to deck 1 (right). This order must match
     // rl_breakpoint_ID and tv_breakpoint_time_Var, because all three are used by the same index.
@@ -152,14 +152,15 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Reads the player before the loop checks it for null, so this must only start after
+            // Reads the player before the loop checks it, so this must only start after
             // onActivityResult has set up disc_player[0].
+            MediaPlayer player = disc_player[0];
             int currentPosition = disc_player[0].getCurrentPosition();
             int total = disc_player[0].getDuration();
             // Polls once per second and moves the deck 0 bar to the current position in ms. The
-            // deck loops, so the position rarely reaches total. The loop mostly ends through the
-            // catch, once the player has been released or nulled and the call throws.
-            while (disc_player[0] != null && currentPosition < total) {
+            // deck loops, so the position rarely reaches total. The loop ends once a later load or
+            // onDestroy takes this player out of the slot, or through the catch when a call throws.
+            while (disc_player[0] == player && currentPosition < total) {
                 try {
                     Thread.sleep(1000);
                     currentPosition = disc_player[0].getCurrentPosition();
@@ -175,9 +176,10 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
         @Override
         public void run() {
             // Same polling as runnable, for deck 1 and sb_cut_disc2.
+            MediaPlayer player2 = disc_player[1];
             int currentPosition2 = disc_player[1].getCurrentPosition();
             int total2 = disc_player[1].getDuration();
-            while (disc_player[1] != null && currentPosition2 < total2) {
+            while (disc_player[1] == player2 && currentPosition2 < total2) {
                 try {
                     Thread.sleep(1000);
                     currentPosition2 = disc_player[1].getCurrentPosition();
@@ -221,9 +223,20 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
 
     @Override
     public void onDestroy() {
+        // Switches slip off first, so its workers stop reading the players.
+        isStaticSlip1 = isStaticSlip2 = false;
         // Releases the players before the activity is torn down. The arrays are static, so the
-        // slots are nulled as well.
+        // slots are nulled as well. The equalizers and a recorder still held go too.
         releaseMixerMediaPlayer();
+        if (mEqualizer1 != null) {
+            mEqualizer1.release();
+        }
+        if (mEqualizer2 != null) {
+            mEqualizer2.release();
+        }
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         super.onDestroy();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so the call is wrapped.
@@ -499,7 +512,10 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
         mAudioSessionID1 = disc_player[0].getAudioSessionId();
         if (mAudioSessionID1 != -1) {
             // Priority 0 on the deck's own audio session. The equalizer is made again on each
-            // track load, replacing the previous one.
+            // track load, and the previous one is released.
+            if (mEqualizer1 != null) {
+                mEqualizer1.release();
+            }
             mEqualizer1 = new Equalizer(0, mAudioSessionID1);
             mNumberOfBands1 = mEqualizer1.getNumberOfBands();
             // The band count comes from the device equalizer and indexes sb_left_bandId. It must
@@ -520,6 +536,9 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
     private void bindViewDisc2() {
         mAudioSessionID2 = disc_player[1].getAudioSessionId();
         if (mAudioSessionID2 != -1) {
+            if (mEqualizer2 != null) {
+                mEqualizer2.release();
+            }
             mEqualizer2 = new Equalizer(0, mAudioSessionID2);
             mNumberOfBands2 = mEqualizer2.getNumberOfBands();
             sb_band2 = new SeekBar[mNumberOfBands2];
@@ -658,7 +677,13 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
         }
         PlaybackParams pp = disc_player[0].getPlaybackParams();
         pp.setSpeed(speedrate);
+        // A non-zero speed starts a prepared or paused player, so one that wasn't playing is
+        // paused again and keeps the speed for its next start.
+        boolean playing = disc_player[0].isPlaying();
         disc_player[0].setPlaybackParams(pp);
+        if (!playing) {
+            disc_player[0].pause();
+        }
 
         return true;
     }
@@ -670,7 +695,13 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
 
         PlaybackParams pp = disc_player[1].getPlaybackParams();
         pp.setSpeed(speedrate);
+        // A non-zero speed starts a prepared or paused player, so one that wasn't playing is
+        // paused again and keeps the speed for its next start.
+        boolean playing = disc_player[1].isPlaying();
         disc_player[1].setPlaybackParams(pp);
+        if (!playing) {
+            disc_player[1].pause();
+        }
 
         return true;
     }
@@ -1007,6 +1038,10 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                             ly_stop_recording.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A recorder that failed to prepare or start gives the microphone back.
+                            if (mediaRecorder != null) {
+                                mediaRecorder.release();
+                            }
                         }
                     }
                 }
@@ -1218,13 +1253,15 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
             }
             disc_player[index].setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                // prepare() is synchronous. Failures are only logged, and the calls after it still
-                // run on that player.
+                // prepare() is synchronous. A track that can't be opened or prepared is reported,
+                // and the deck gets its default beat back, so the calls after it run on a prepared
+                // player.
                 disc_player[index].prepare();
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+                Toast.makeText(this, "Can't play this song", Toast.LENGTH_LONG).show();
+                disc_player[index].release();
+                disc_player[index] = MediaPlayer.create(this, sounds_id[index]);
             }
             disc_player[index].setLooping(true);
             if (playing) {
@@ -1372,8 +1409,13 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                             // The window is read from the entry of the shown label. The label "1"
                             // (index 4) gives static_sliptime_Int[4] = 1000 ms.
                             int timeLast = static_sliptime_Array.indexOf(tv_static_sliptime1.getText().toString());
-                            if (isStaticSlipAcurrentPosition1 + static_sliptime_Int[timeLast] <= disc_player[0].getCurrentPosition()) {
-                                disc_player[0].seekTo(isStaticSlipAcurrentPosition1 - static_sliptime_Int[timeLast]);
+                            try {
+                                if (isStaticSlipAcurrentPosition1 + static_sliptime_Int[timeLast] <= disc_player[0].getCurrentPosition()) {
+                                    disc_player[0].seekTo(isStaticSlipAcurrentPosition1 - static_sliptime_Int[timeLast]);
+                                }
+                            } catch (Exception e) {
+                                // onDestroy released the player during this pass.
+                                break;
                             }
                         }
                     }
@@ -1394,8 +1436,12 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                     public void run() {
                         while (isStaticSlip2) {
                             int timeLast = static_sliptime_Array.indexOf(tv_static_sliptime2.getText().toString());
-                            if (isStaticSlipAcurrentPosition2 + static_sliptime_Int[timeLast] <= disc_player[1].getCurrentPosition()) {
-                                disc_player[1].seekTo(isStaticSlipAcurrentPosition2 - static_sliptime_Int[timeLast]);
+                            try {
+                                if (isStaticSlipAcurrentPosition2 + static_sliptime_Int[timeLast] <= disc_player[1].getCurrentPosition()) {
+                                    disc_player[1].seekTo(isStaticSlipAcurrentPosition2 - static_sliptime_Int[timeLast]);
+                                }
+                            } catch (Exception e) {
+                                break;
                             }
                         }
                     }
@@ -1456,7 +1502,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
     // 6..11, in the same order on both sides.
     private int[] sliptime = new int[]{60, 125, 250, 2000, 1000, 500, 60, 125, 250, 2000, 1000, 500};
 
-    private Boolean stop_sleep1 = false;
+    private volatile Boolean stop_sleep1 = false;
 
     // loops the deck back to (forwardTime - showForwardTime) until stop_sleep1 is set
     private void MixeraddCue(int forwardTime, int showForwardTime, int index1, boolean isBoolean) {
@@ -1480,7 +1526,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
         });
     }
 
-    private Boolean stop_sleep2 = false;
+    private volatile Boolean stop_sleep2 = false;
 
     private void MixeraddCue2(int forwardTime2, int showForwardTime2, int index2, boolean isBoolean) {
         stop_sleep2 = isBoolean;

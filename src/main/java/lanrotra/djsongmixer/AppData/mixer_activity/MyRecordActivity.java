@@ -267,13 +267,15 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The previous player is stopped and released only while it is playing. The new one prepares
+     * The previous player is released, and stopped first while it is playing. The new one prepares
      * synchronously and loops. An IOException is printed, and playback does not start.
      */
     public void playRecord(String path){
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
@@ -310,9 +312,12 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        // Only a player that is playing gets stopped and released here.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // The player is released here, and stopped first while it is playing. onResume makes a
+        // new one.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
     }

@@ -200,8 +200,11 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
      */
     public void playMusic(String path) {
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // The previous player is released, and stopped first while it is playing.
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
@@ -252,9 +255,12 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        // Only a player that is playing is stopped and released.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // The player is released, and stopped first while it is playing. onResume makes a new
+        // one.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
     }

@@ -114,9 +114,14 @@ public class MyRecordAdapter extends RecyclerView.Adapter<MyRecordAdapter.Viewho
                         // Rename the file on disk and update the list entry to the new path
                         final File file = new File(path);
                         // Save adds ".mp3" back. For example, "/x/song.mp3" with the new text
-                        // "mix" becomes "/x/mix.mp3".
-                        file.renameTo(new File(path.replace(fileName,
-                                editText.getText().toString() + ".mp3")));
+                        // "mix" becomes "/x/mix.mp3". A refused rename leaves the file and its
+                        // entry as they were.
+                        if (!file.renameTo(new File(path.replace(fileName,
+                                editText.getText().toString() + ".mp3")))) {
+                            Toast.makeText(activity, "Rename Failed", Toast.LENGTH_LONG).show();
+                            dialog.dismiss();
+                            return;
+                        }
                         // Keeps the list entry the same as the new path, so later play and edit
                         // actions use the renamed file.
                         arrayList.set(position, path.replace(fileName,

@@ -65,6 +65,8 @@ public class MusicUtils {
 
                 musicList.add(music);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return musicList;

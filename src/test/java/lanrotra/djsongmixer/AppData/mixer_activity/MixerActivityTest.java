@@ -29,11 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import lanrotra.djsongmixer.DeviceShadows.SpeedMediaPlayer;
 import lanrotra.djsongmixer.R;
@@ -110,6 +115,14 @@ public class MixerActivityTest {
         load(mixer, 1, "other.mp3");
         assertEquals("other.mp3", text(R.id.tv_music_name2));
         assertEquals("My Song", text(R.id.tv_music_name1));
+
+        // A track that can't be opened is reported, and the deck goes back to its beat, which plays.
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("unreadable"));
+        load(mixer, 0, "broken.mp3");
+        assertEquals("Can't play this song", ShadowToast.getTextOfLatestToast());
+        touch(mixer.findViewById(R.id.iv_play_music1), MotionEvent.ACTION_DOWN);
+        assertTrue(deck(0).isReallyPlaying());
     }
 
     /** Play starts the deck and shows pause, again pauses; stop rewinds to 0; the position bar seeks. */
@@ -196,6 +209,12 @@ public class MixerActivityTest {
         pass(0);
         assertEquals(before - 800 + SystemClock.uptimeMillis() - start, MixerActivity.disc_player[0].getCurrentPosition(), 50);
         assertEquals(1f, deck(0).speed, 0.001f);
+
+        // A paused deck stays paused while its disc is held and let go.
+        touch(mixer.findViewById(R.id.iv_play_music1), MotionEvent.ACTION_DOWN);
+        touch(disc, MotionEvent.ACTION_DOWN, r, 0);
+        touch(disc, MotionEvent.ACTION_UP, r, 0);
+        assertFalse(deck(0).isReallyPlaying());
     }
 
     /** Recording needs a playing deck and the microphone; it goes to Downloads/<app name>, stop saves it. */
@@ -246,10 +265,24 @@ public class MixerActivityTest {
         assertEquals("Deck A", text(R.id.tv_music_name1));
     }
 
-    /** The back arrow closes the mixer. */
+    /** The back arrow closes the mixer; leaving while recording with slip on frees the microphone and ends slip without a crash. */
     @Test
-    public void leaveMixer() {
+    public void leaveMixer() throws Exception {
+        CountDownLatch crashed = new CountDownLatch(1);
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashed.countDown());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        load(mixer, 0, "a.mp3");
+        touch(mixer.findViewById(R.id.iv_play_music1), MotionEvent.ACTION_DOWN);
+        mixer.findViewById(R.id.ly_start_recording).performClick();
+        mixer.onRequestPermissionsResult(23, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{0});
+        MediaRecorder recorder = (MediaRecorder) field("mediaRecorder");
+        mixer.findViewById(R.id.ly_slip_continue1).performClick();
+
         mixer.findViewById(R.id.iv_back).performClick();
         assertTrue(mixer.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertFalse(crashed.await(1, TimeUnit.SECONDS));
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -36,6 +37,8 @@ import lanrotra.djsongmixer.R;
 class MixerFixture {
     static final int DURATION = 600_000;
     static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    /** Drives the last mixer that startMixer opened through its lifecycle. */
+    static ActivityController<MixerActivity> controller;
 
     /** Every player, the beats and tracks alike, gets media that lasts ten minutes. */
     static MixerActivity startMixer() {
@@ -44,7 +47,8 @@ class MixerFixture {
         MixerActivity.isLoadMusicB = false;
         MixerActivity.index = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        return Robolectric.buildActivity(MixerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MixerActivity.class).setup();
+        return controller.get();
     }
 
     /** Presses the deck's load button, answers the storage request and returns a new file as the picker would. */

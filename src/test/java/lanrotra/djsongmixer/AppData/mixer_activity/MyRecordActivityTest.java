@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class MyRecordActivityTest {
         screen.<TextView>findViewById(R.id.et_search).setText(text);
     }
 
-    /** .mp3 files listed (subfolders too); search by name; play/pause; rename renames the file. */
+    /** .mp3 files listed (subfolders too); search by name; play/pause; rename renames the file, a refused one keeps it. */
     @Test
     public void myRecordings() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -90,6 +91,14 @@ public class MyRecordActivityTest {
         assertFalse(player.isReallyPlaying());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.iv_play_record).getVisibility());
         assertEquals(View.INVISIBLE, row(0).findViewById(R.id.iv_pause_record).getVisibility());
+
+        // A name the file system refuses leaves the file and its row as they were.
+        row(0).findViewById(R.id.iv_edit_record_name).performClick();
+        ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.et_edit_name).setText("a".repeat(300));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        assertEquals("Rename Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(sub, "deep.mp3").exists());
+        assertEquals("deep.mp3", name(0));
 
         row(0).findViewById(R.id.iv_edit_record_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
