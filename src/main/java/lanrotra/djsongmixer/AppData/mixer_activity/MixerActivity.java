@@ -101,12 +101,12 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
     public static boolean isLoadMusicA = false, isLoadMusicB = false;
     private float currentSpeedA = 1;
     private float currentSpeedB = 1;
-    private int dish = -1;
+    private int disc = -1;
     public static int index = 0;
     protected boolean goToSD = false;
     protected String music_path;
     volatile boolean isStaticSlip1 = false, isStaticSlip2 = false;
-    int isStaticSlipAcurrentPosition1 = 0, isStaticSlipAcurrentPosition2 = 0;
+    int staticSlipPosition1 = 0, staticSlipPosition2 = 0;
     // Index 0..7 belongs to deck 0 (left) and 8..15 to deck 1 (right). This order must match
     // rl_breakpoint_ID and tv_breakpoint_time_Var, because all three are used by the same index.
     private int[] iv_closeloop_ID = new int[]{R.id.iv_closeloop_L1, R.id.iv_closeloop_L2, R.id.iv_closeloop_L3, R.id.iv_closeloop_L4, R.id.iv_closeloop_L5, R.id.iv_closeloop_L6, R.id.iv_closeloop_L7, R.id.iv_closeloop_L8,
@@ -118,7 +118,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
     private ImageView iv_loop[] = new ImageView[12];
     final int iv_loopId[] = new int[]{R.id.iv_loop1, R.id.iv_loop2, R.id.iv_loop3, R.id.iv_loop4, R.id.iv_loop5, R.id.iv_loop6, R.id.iv_loop7, R.id.iv_loop8,
             R.id.iv_loop9, R.id.iv_loop10, R.id.iv_loop11, R.id.iv_loop12};
-    private int loop = 0;
+    private int moveStep = 0;
     MediaPlayer mediaPlayer;
     short[] mBandLevelRange1 = new short[2];
     short[] mBandLevelRange2 = new short[2];
@@ -449,7 +449,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                 sb_cut_disc2.setProgress(disc_player[1].getDuration());
         }
         for (int i = 0; i < loop_player.length; i++) {
-            loop_player[i] = MediaPlayer.create(MixerActivity.this, updateSoundID[i]);
+            loop_player[i] = MediaPlayer.create(MixerActivity.this, loopSoundID[i]);
             loop_player[i].setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
         tv_music_name1.setSelected(true);
@@ -709,7 +709,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         //for Touch-Cue
-        MixeronTouchCue(view, motionEvent);
+        onTouchCue(view, motionEvent);
 
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             for (int i = 0; i < loop_player.length; i++) {
@@ -865,7 +865,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                     break;
             }
         }
-        //turntable_disc1 touch
+        //iv_disc1 touch
         if (view.getId() == R.id.iv_disc1) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
@@ -910,9 +910,9 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                     float dx = x - cx;
                     float dy = cy - y;
                     mCurrAngle = Math.toDegrees(Math.atan2(dx, dy));
-                    // animateDisc uses dish to pick the player it seeks, so dish must be set
+                    // animateDisc uses disc to pick the player it seeks, so disc must be set
                     // before the call.
-                    dish = 0;
+                    disc = 0;
                     if (mPrevAngle < mCurrAngle) {
                         animateDisc(mPrevAngle, mCurrAngle, 0, false, true);
                     } else {
@@ -927,7 +927,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
             return true;
         }
 
-        //turntable_disc2 touch
+        //iv_disc2 touch
         if (view.getId() == R.id.iv_disc2) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
@@ -963,7 +963,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                     float dx = x - cx;
                     float dy = cy - y;
                     mCurrAngle = Math.toDegrees(Math.atan2(dx, dy));
-                    dish = 1;
+                    disc = 1;
                     if (mPrevAngle < mCurrAngle) {
                         animateDisc(mPrevAngle, mCurrAngle, 0, true, true);
                     } else {
@@ -1050,27 +1050,26 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
     }
 
     // prevAngle and currentAngle are in degrees. A zero duration with fill-after snaps the disc to
-    // currentAngle and keeps it there. The boolean named isLoop carries direction, true for
-    // forward and false for reverse.
-    private void animateDisc(double prevAngle, double currentAngle, long duration, boolean isdish2, boolean isLoop) {//true - forward false - reverse
+    // currentAngle and keeps it there. isForward is true for a forward drag and false for reverse.
+    private void animateDisc(double prevAngle, double currentAngle, long duration, boolean isDisc2, boolean isForward) {
         final RotateAnimation animation = new RotateAnimation((float) prevAngle, (float) currentAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(duration);
         animation.setFillEnabled(true);
         animation.setFillAfter(true);
-        if (isdish2) {
+        if (isDisc2) {
 
             iv_disc2.startAnimation(animation);
         } else {
             iv_disc1.startAnimation(animation);
         }
         // every fourth move step seeks the track by 800 ms
-        if (!isLoop) {
+        if (!isForward) {
             try {
-                if (loop == 3) {
-                    loop = 0;
-                    disc_player[dish].seekTo(disc_player[dish].getCurrentPosition() - 800);
+                if (moveStep == 3) {
+                    moveStep = 0;
+                    disc_player[disc].seekTo(disc_player[disc].getCurrentPosition() - 800);
                 } else {
-                    loop = loop + 1;
+                    moveStep = moveStep + 1;
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -1079,11 +1078,11 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
             // The forward seek only happens at API level 23 or lower. On newer levels a forward
             // drag only rotates the image.
             if (Build.VERSION.SDK_INT <= 23) {
-                if (loop == 3) {
-                    loop = 0;
-                    disc_player[dish].seekTo(disc_player[dish].getCurrentPosition() + 800);
+                if (moveStep == 3) {
+                    moveStep = 0;
+                    disc_player[disc].seekTo(disc_player[disc].getCurrentPosition() + 800);
                 } else {
-                    loop = loop + 1;
+                    moveStep = moveStep + 1;
                 }
             }
         }
@@ -1395,7 +1394,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                 } else {
                     // Captures the anchor once, when slip is switched on. Later seeks are measured
                     // from this position, not from the current one.
-                    isStaticSlipAcurrentPosition1 = disc_player[0].getCurrentPosition();
+                    staticSlipPosition1 = disc_player[0].getCurrentPosition();
                     isStaticSlip1 = true;
                     ly_slip_continue1.setBackgroundResource(R.drawable.ic_rectangle_theme_selected1);
                 }
@@ -1410,8 +1409,8 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                             // (index 4) gives static_sliptime_Int[4] = 1000 ms.
                             int timeLast = static_sliptime_Array.indexOf(tv_static_sliptime1.getText().toString());
                             try {
-                                if (isStaticSlipAcurrentPosition1 + static_sliptime_Int[timeLast] <= disc_player[0].getCurrentPosition()) {
-                                    disc_player[0].seekTo(isStaticSlipAcurrentPosition1 - static_sliptime_Int[timeLast]);
+                                if (staticSlipPosition1 + static_sliptime_Int[timeLast] <= disc_player[0].getCurrentPosition()) {
+                                    disc_player[0].seekTo(staticSlipPosition1 - static_sliptime_Int[timeLast]);
                                 }
                             } catch (Exception e) {
                                 // onDestroy released the player during this pass.
@@ -1427,7 +1426,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                     isStaticSlip2 = false;
                     ly_slip_continue2.setBackgroundResource(R.drawable.ic_rectangle_theme_2);
                 } else {
-                    isStaticSlipAcurrentPosition2 = disc_player[1].getCurrentPosition();
+                    staticSlipPosition2 = disc_player[1].getCurrentPosition();
                     isStaticSlip2 = true;
                     ly_slip_continue2.setBackgroundResource(R.drawable.ic_rectangle_theme_selected2);
                 }
@@ -1437,8 +1436,8 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                         while (isStaticSlip2) {
                             int timeLast = static_sliptime_Array.indexOf(tv_static_sliptime2.getText().toString());
                             try {
-                                if (isStaticSlipAcurrentPosition2 + static_sliptime_Int[timeLast] <= disc_player[1].getCurrentPosition()) {
-                                    disc_player[1].seekTo(isStaticSlipAcurrentPosition2 - static_sliptime_Int[timeLast]);
+                                if (staticSlipPosition2 + static_sliptime_Int[timeLast] <= disc_player[1].getCurrentPosition()) {
+                                    disc_player[1].seekTo(staticSlipPosition2 - static_sliptime_Int[timeLast]);
                                 }
                             } catch (Exception e) {
                                 break;
@@ -1451,7 +1450,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
     }
 
     //for Touch-Cue start
-    public void MixeronTouchCue(View view, MotionEvent event) {
+    public void onTouchCue(View view, MotionEvent event) {
         // On press, pad index 0..5 cues deck 0 and 6..11 cues deck 1, using the matching sliptime
         // entry in ms. The cue is only set while that deck is playing.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1459,12 +1458,12 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                 if (view.getId() == slipID[i]) {
                     if (i <= 5) {
                         if (disc_player[0] != null && disc_player[0].isPlaying()) {
-                            MixeraddCue(disc_player[0].getCurrentPosition(), sliptime[i], 0, false);
+                            addCue(disc_player[0].getCurrentPosition(), sliptime[i], 0, false);
                             slipVar[i].setBackgroundColor(getResources().getColor(R.color.disc1_color));
                         }
                     } else {
                         if (disc_player[1] != null && disc_player[1].isPlaying()) {
-                            MixeraddCue2(disc_player[1].getCurrentPosition(), sliptime[i], 1, false);
+                            addCue2(disc_player[1].getCurrentPosition(), sliptime[i], 1, false);
                             slipVar[i].setBackgroundColor(getResources().getColor(R.color.disc2_color));
                         }
                     }
@@ -1479,12 +1478,12 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
                 if (view.getId() == slipID[i]) {
                     if (i <= 5) {
                         if (disc_player[0] != null && disc_player[0].isPlaying()) {
-                            MixeraddCue(disc_player[1].getCurrentPosition(), sliptime[i], 1, true);
+                            addCue(disc_player[1].getCurrentPosition(), sliptime[i], 1, true);
                             slipVar[i].setBackground(null);
                         }
                     } else {
                         if (disc_player[1] != null && disc_player[1].isPlaying()) {
-                            MixeraddCue2(disc_player[1].getCurrentPosition(), sliptime[i], 1, true);
+                            addCue2(disc_player[1].getCurrentPosition(), sliptime[i], 1, true);
                         }
                         slipVar[i].setBackground(null);
                     }
@@ -1505,10 +1504,10 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
     private volatile Boolean stop_sleep1 = false;
 
     // loops the deck back to (forwardTime - showForwardTime) until stop_sleep1 is set
-    private void MixeraddCue(int forwardTime, int showForwardTime, int index1, boolean isBoolean) {
+    private void addCue(int forwardTime, int showForwardTime, int index1, boolean stop) {
         // Sets the flag shared with any worker already running. Passing true ends that worker's
         // loop on its next check, and the worker started below then exits at once.
-        stop_sleep1 = isBoolean;
+        stop_sleep1 = stop;
 
         AsyncTask.execute(new Runnable() {
             @Override
@@ -1528,8 +1527,8 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
 
     private volatile Boolean stop_sleep2 = false;
 
-    private void MixeraddCue2(int forwardTime2, int showForwardTime2, int index2, boolean isBoolean) {
-        stop_sleep2 = isBoolean;
+    private void addCue2(int forwardTime2, int showForwardTime2, int index2, boolean stop) {
+        stop_sleep2 = stop;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -1558,7 +1557,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
 
     // Twelve loop sounds, parallel to loop_player and iv_loopId. Field initializers run before
     // onCreate, so this is ready when initMixer reads it.
-    final int[] updateSoundID = {R.raw.bust_dat_groove, R.raw.let_go, R.raw.oh_yeah, R.raw.wassup_all, R.raw.crowd,
+    final int[] loopSoundID = {R.raw.bust_dat_groove, R.raw.let_go, R.raw.oh_yeah, R.raw.wassup_all, R.raw.crowd,
             R.raw.ah_yeah, R.raw.vocal_wub, R.raw.dirty_wub, R.raw.drop, R.raw.dub_siren, R.raw.filth_wobble, R.raw.wobble};
 
 }
