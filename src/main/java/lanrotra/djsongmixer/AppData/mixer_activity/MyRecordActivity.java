@@ -216,10 +216,10 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Asks which deck gets the song. It sets MixerActivity.index (0 for A, 1 for B) and that
-     * deck's load flag before the result is returned. The flag is passed through to choose the
+     * deck's load flag before the result is returned. fromSearch is passed through to choose the
      * list.
      */
-    private void setIndex(final int position,final boolean flag){
+    private void setIndex(final int position,final boolean fromSearch){
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
         dialogBuilder.setMessage("Select Disk For Play this Song");
@@ -227,26 +227,26 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(DialogInterface dialog, int which) {
                 MixerActivity.index = 0;
                 MixerActivity.isLoadMusicA = true;
-                setRecordIntent(position,flag);
+                setRecordIntent(position,fromSearch);
             }
         });
         dialogBuilder.setPositiveButton("disk B", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 MixerActivity.index = 1;
                 MixerActivity.isLoadMusicB = true;
-                setRecordIntent(position,flag);
+                setRecordIntent(position,fromSearch);
             }
         });
         dialogBuilder.show();
     }
 
     /**
-     * flag false reads recordList and true reads searchRecordList, so position must index that
-     * same list. The name is the text after the last "/", for example "/d/App/a.mp3" gives
+     * fromSearch false reads recordList and true reads searchRecordList, so position must index
+     * that same list. The name is the text after the last "/", for example "/d/App/a.mp3" gives
      * "a.mp3".
      */
-    private void setRecordIntent(int position,boolean flag){
-        if (flag==false){
+    private void setRecordIntent(int position,boolean fromSearch){
+        if (fromSearch==false){
             String recordPath = recordList.get(position);
             String recordName = recordPath.substring(recordPath.lastIndexOf("/") + 1);
             Intent intent = new Intent();

@@ -158,11 +158,11 @@ public class SelectMusicActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * flag false reads musicList and true reads searchedMusicList. position must be a valid index
-     * there, because get(position) is called before the loop.
+     * fromSearch false reads musicList and true reads searchedMusicList. position must be a valid
+     * index there, because get(position) is called before the loop.
      */
-    private void setMixerIntent(final int position, boolean flag) {
-        if (flag == false) {
+    private void setMixerIntent(final int position, boolean fromSearch) {
+        if (fromSearch == false) {
             Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
             Uri realAlbumArt = ContentUris.withAppendedId(sArtworkUri, musicList.get(position).getAlbumId());
             for (int i = 0; i < musicList.size(); i++) {
