@@ -256,23 +256,20 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
             // Dispatches on MixerConstant.IdentifyActivity, not on the intent action. The value is
             // reset to "" afterwards, so a second broadcast does nothing until it is set again.
             if (MixerConstant.IdentifyActivity.equals("MyRecordActivity2")) {
-                MixerActivity mixerAc = MixerActivity.this;
                 Intent intent1 = new Intent(MixerActivity.this, MyRecordActivity.class);
                 intent1.putExtra("id", "MixerActivity");
-                mixerAc.startActivityForResult(intent1, 201);
+                startActivityForResult(intent1, 201);
                 MixerConstant.IdentifyActivity = "";
             } else if (MixerConstant.IdentifyActivity.equals("SelectMusicActivity1")) {
-                MixerActivity mixerAc1 = MixerActivity.this;
-                mixerAc1.goToSD = true;
-                mixerAc1.startActivityForResult(new Intent(MixerActivity.this, SelectMusicActivity.class), 1);
+                goToSD = true;
+                startActivityForResult(new Intent(MixerActivity.this, SelectMusicActivity.class), 1);
                 // index chooses the deck that onActivityResult loads into. It is set here, before
                 // the picker can return.
                 index = 0;
                 MixerConstant.IdentifyActivity = "";
             } else if (MixerConstant.IdentifyActivity.equals("SelectMusicActivity2")) {
-                MixerActivity mixerAc3 = MixerActivity.this;
-                mixerAc3.goToSD = true;
-                mixerAc3.startActivityForResult(new Intent(MixerActivity.this, SelectMusicActivity.class), 1);
+                goToSD = true;
+                startActivityForResult(new Intent(MixerActivity.this, SelectMusicActivity.class), 1);
                 index = 1;
                 MixerConstant.IdentifyActivity = "";
             }
@@ -522,7 +519,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
             // not exceed that array's five IDs.
             sb_band1 = new SeekBar[mNumberOfBands1];
             for (int i = 0; i < mNumberOfBands1; i++) {
-                sb_band1[i] = (SeekBar) findViewById(sb_left_bandId[i]);
+                sb_band1[i] = findViewById(sb_left_bandId[i]);
                 // Progress is the band level in millibels plus 1500. For example, -300 mB shows as
                 // 1200. onProgressChanged subtracts the 1500 again.
                 sb_band1[i].setProgress(mEqualizer1.getBandLevel((short) i) + 1500);
@@ -543,7 +540,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
             mNumberOfBands2 = mEqualizer2.getNumberOfBands();
             sb_band2 = new SeekBar[mNumberOfBands2];
             for (int i = 0; i < mNumberOfBands2; i++) {
-                sb_band2[i] = (SeekBar) findViewById(sb_right_bandId[i]);
+                sb_band2[i] = findViewById(sb_right_bandId[i]);
                 // Same mapping as deck 1: millibels plus 1500.
                 sb_band2[i].setProgress(mEqualizer2.getBandLevel((short) i) + 1500);
                 sb_band2[i].setOnSeekBarChangeListener(this);
@@ -574,11 +571,11 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
             case R.id.sb_speed_disc1:
                 // Progress 0 gives 0.5x and progress 50 gives 1.0x. The result is kept in
                 // currentSpeedA so a scratch can restore it.
-                currentSpeedA = (float) (progress + 50) * .01f;
+                currentSpeedA = (progress + 50) * .01f;
                 setMusicSpeed1(currentSpeedA);
                 break;
             case R.id.sb_speed_disc2:
-                currentSpeedB = (float) (progress + 50) * .01f;
+                currentSpeedB = (progress + 50) * .01f;
                 setMusicSpeed2(currentSpeedB);
                 break;
             case R.id.sb_control_both_music:
@@ -619,16 +616,16 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
         if (disc_player[i].isPlaying()) {
             disc_player[i].pause();
             if (i == 0) {
-                disc_player[i].setVolume(((float) volumePercent * (1 - crossVolume)) / maxVolume, ((float) volumePercent * (1 - crossVolume)) / maxVolume);
+                disc_player[i].setVolume((volumePercent * (1 - crossVolume)) / maxVolume, (volumePercent * (1 - crossVolume)) / maxVolume);
             } else if (i == 1) {
-                disc_player[i].setVolume((((float) volumePercent * crossVolume) / maxVolume), (((float) volumePercent * crossVolume) / maxVolume));
+                disc_player[i].setVolume(((volumePercent * crossVolume) / maxVolume), ((volumePercent * crossVolume) / maxVolume));
             }
             disc_player[i].start();
         } else {
             if (i == 0) {
-                disc_player[i].setVolume(((float) volumePercent * (1 - crossVolume)) / maxVolume, ((float) volumePercent * (1 - crossVolume)) / maxVolume);
+                disc_player[i].setVolume((volumePercent * (1 - crossVolume)) / maxVolume, (volumePercent * (1 - crossVolume)) / maxVolume);
             } else if (i == 1) {
-                disc_player[i].setVolume(((float) volumePercent * crossVolume) / maxVolume, ((float) volumePercent * crossVolume) / maxVolume);
+                disc_player[i].setVolume((volumePercent * crossVolume) / maxVolume, (volumePercent * crossVolume) / maxVolume);
             }
         }
     }
@@ -636,9 +633,9 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
     private void controlCrossVolume(int cross) {
         // Deck volumes as fractions of the stream maximum, then split by the crossfader. At cross
         // 25, deck 0 gets 0.75 of its level and deck 1 gets 0.25.
-        float volume1 = (float) sb_volume_disc1.getProgress() / (float) maxVolume;
-        float volume2 = (float) sb_volume_disc2.getProgress() / (float) maxVolume;
-        float crossVolume = (float) cross / (float) 100;
+        float volume1 = (float) sb_volume_disc1.getProgress() / maxVolume;
+        float volume2 = (float) sb_volume_disc2.getProgress() / maxVolume;
+        float crossVolume = (float) cross / 100;
         for (int i = 0; i < disc_player.length; i++) {
             if (disc_player[i].isPlaying()) {
                 if (i == 0) {

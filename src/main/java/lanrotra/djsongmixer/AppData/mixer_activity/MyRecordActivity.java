@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,7 +66,7 @@ public class MyRecordActivity extends AppCompatActivity implements View.OnClickL
         init();
         bindView();
 
-        AppManage.getInstance(this).showBanner((ViewGroup) findViewById(R.id.bannerad),AppManage.ADMOB_B[1],"");
+        AppManage.getInstance(this).showBanner(findViewById(R.id.bannerad),AppManage.ADMOB_B[1],"");
 
     }
 

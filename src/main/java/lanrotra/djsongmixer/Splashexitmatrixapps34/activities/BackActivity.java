@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -35,13 +34,13 @@ public class BackActivity extends AppCompatActivity {
         // "0" leaves native_container without an ad.
         if (AppManage.PreLoadNativeOld.equals("1")) {
             Log.e("===", "AppManage.PreLoadNativeOld.equals(1)");
-            AppManage.getInstance(BackActivity.this).showNative_Back((ViewGroup) findViewById(R.id.native_container), "E9E9E9", "3", AppManage.ADMOB_N[1], "");
+            AppManage.getInstance(BackActivity.this).showNative_Back(findViewById(R.id.native_container), "E9E9E9", "3", AppManage.ADMOB_N[1], "");
         } else if (AppManage.PreLoadNativeOld.equals("0")) {
             Log.e("===", "AppManage.PreLoadNativeOld.equals(0)");
-            AppManage.getInstance(BackActivity.this).showNative((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "3", AppManage.ADMOB_N[1], "",0);
+            AppManage.getInstance(BackActivity.this).showNative(findViewById(R.id.native_container), "EFEBEB", "3", AppManage.ADMOB_N[1], "",0);
         }
 
-        Button btn_no = (Button) findViewById(R.id.btn_no);
+        Button btn_no = findViewById(R.id.btn_no);
         btn_no.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -61,7 +60,7 @@ public class BackActivity extends AppCompatActivity {
 
             }
         });
-        Button btn_yes = (Button) findViewById(R.id.btn_yes);
+        Button btn_yes = findViewById(R.id.btn_yes);
         btn_yes.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

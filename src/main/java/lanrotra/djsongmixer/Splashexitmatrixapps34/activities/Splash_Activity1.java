@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,17 +38,17 @@ public class Splash_Activity1 extends AppCompatActivity {
         // Other values show no native ad.
         if (AppManage.PreLoadNativeOld.equals("1")){
             Log.e("===", "AppManage.PreLoadNativeOld.equals(1)");
-            AppManage.getInstance(Splash_Activity1.this).showNative_Back((ViewGroup) findViewById(R.id.native_container), "E9E9E9", "1", AppManage.ADMOB_N[1], "");
+            AppManage.getInstance(Splash_Activity1.this).showNative_Back(findViewById(R.id.native_container), "E9E9E9", "1", AppManage.ADMOB_N[1], "");
         } else if (AppManage.PreLoadNativeOld.equals("0")){
             Log.e("===", "AppManage.PreLoadNativeOld.equals(0)");
-            AppManage.getInstance(Splash_Activity1.this).showNative((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "1", AppManage.ADMOB_N[1], "",0);
+            AppManage.getInstance(Splash_Activity1.this).showNative(findViewById(R.id.native_container), "EFEBEB", "1", AppManage.ADMOB_N[1], "",0);
         }
 
     }
 
     private void bind() {
 
-        llpolicy = (ImageView) findViewById(R.id.llpolicy);
+        llpolicy = findViewById(R.id.llpolicy);
         llpolicy.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -66,7 +65,7 @@ public class Splash_Activity1 extends AppCompatActivity {
             }
         });
 
-        strathere = (ImageView) findViewById(R.id.strathere);
+        strathere = findViewById(R.id.strathere);
         strathere.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -64,10 +63,10 @@ public class Splash_Activity_2 extends AppCompatActivity {
 
         if (AppManage.PreLoadNativeOld.equals("1")) {
             Log.e("===", "AppManage.PreLoadNativeOld.equals(1)");
-            AppManage.getInstance(Splash_Activity_2.this).showNative_Back((ViewGroup) findViewById(R.id.native_container), "E9E9E9", "2", AppManage.ADMOB_N[1], "");
+            AppManage.getInstance(Splash_Activity_2.this).showNative_Back(findViewById(R.id.native_container), "E9E9E9", "2", AppManage.ADMOB_N[1], "");
         } else if (AppManage.PreLoadNativeOld.equals("0")) {
             Log.e("===", "AppManage.PreLoadNativeOld.equals(0)");
-            AppManage.getInstance(Splash_Activity_2.this).showNative((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AppManage.ADMOB_N[1], "", 0);
+            AppManage.getInstance(Splash_Activity_2.this).showNative(findViewById(R.id.native_container), "EFEBEB", "2", AppManage.ADMOB_N[1], "", 0);
         }
     }
 
@@ -77,7 +76,7 @@ public class Splash_Activity_2 extends AppCompatActivity {
     }
 
     private void bind() {
-        btnCreateVideo = (ImageView) findViewById(R.id.btnCreateVideo);
+        btnCreateVideo = findViewById(R.id.btnCreateVideo);
         btnCreateVideo.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -95,18 +94,18 @@ public class Splash_Activity_2 extends AppCompatActivity {
                     // MixerActivity even if the user grants. A second tap is needed.
                     if (checkAndRequestPermissions()) {
                         Intent intent = new Intent(Splash_Activity_2.this, MixerActivity.class);
-                        startActivity(new Intent(intent));
+                        startActivity(intent);
 
                     }
                 } else {
                     Intent intent = new Intent(Splash_Activity_2.this, MixerActivity.class);
-                    startActivity(new Intent(intent));
+                    startActivity(intent);
                 }
 
             }
         });
 
-        btnViewVideo = (ImageView) findViewById(R.id.btnViewVideo);
+        btnViewVideo = findViewById(R.id.btnViewVideo);
         btnViewVideo.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
