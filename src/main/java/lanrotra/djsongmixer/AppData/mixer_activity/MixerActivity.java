@@ -669,7 +669,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
 
     private boolean setMusicSpeed1(float speedrate) {
         // PlaybackParams requires API level 23. Below that nothing changes and false is returned.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         PlaybackParams pp = disc_player[0].getPlaybackParams();
@@ -686,7 +686,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
     }
 
     private boolean setMusicSpeed2(float speedrate) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
 
@@ -1074,7 +1074,7 @@ public class MixerActivity extends AppCompatActivity implements SoundPool.OnLoad
         } else {
             // The forward seek only happens at API level 23 or lower. On newer levels a forward
             // drag only rotates the image.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 if (moveStep == 3) {
                     moveStep = 0;
                     disc_player[disc].seekTo(disc_player[disc].getCurrentPosition() + 800);

@@ -162,12 +162,12 @@ public class Splash_Activity_2 extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_ID_MULTIPLE_PERMISSIONS: {
-                // PERMISSION_GRANTED is 0, so a permission missing from the results (already
-                // granted, so not requested) keeps 0 and counts as granted.
+                // A permission missing from the results (already granted, so not requested) keeps
+                // PERMISSION_GRANTED.
                 Map<String, Integer> perms = new HashMap<>();
                 // Initialize the map with both permissions
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 // An empty grantResults, for example an interrupted request, skips all handling:
                 // no dialog and no toast.
                 if (grantResults.length > 0) {
